@@ -79,13 +79,16 @@ public enum EventType {
 
 	@Override
 	public String toString() {
-		if ((prefixWell == null && prefixScheme == null) || (prefixWell.isEmpty() && prefixScheme.isEmpty())) {
+		if ((prefixWell == null && prefixScheme == null) || ("".equals(prefixWell) && "".equals(prefixScheme))) {
 			return displayName;
 		}
-		if (prefixWell.equals(prefixScheme)) {
-			return prefixWell;
+		// An unset side reads as that context's own text, e.g. "FDO/Top".
+		String well = toString(EventContext.WELL);
+		String scheme = toString(EventContext.SCHEME);
+		if (well.equals(scheme)) {
+			return well;
 		}
-		return prefixWell + "/" + prefixScheme;
+		return well + "/" + scheme;
 	}
 
 	/**

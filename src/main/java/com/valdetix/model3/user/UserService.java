@@ -3,17 +3,15 @@ package com.valdetix.model3.user;
 import java.util.List;
 import java.util.Optional;
 
-import org.apache.commons.lang3.StringUtils;
-
 public interface UserService {
     public default int getCurrentUserID() {
         return 0;
     }   
     public Optional<User> findUser(int userID);
     public default Optional<User> findUserByAbr(String abr) {
-        // Null becomes empty, and trimming and upper-casing match the stored form of
-        // abbreviations.
-        String abrToFind = StringUtils.stripToEmpty(abr).toUpperCase();
+        // Normalised as User.setAbr stores abbreviations: null becomes empty, then trimmed,
+        // upper-cased and stripped of unsupported characters.
+        String abrToFind = new User(0, abr).getAbr();
 
         return getAllUsers().stream()
                 .filter(user -> user.getAbr().equals(abrToFind))

@@ -9,4 +9,8 @@ public class ValidationException extends RuntimeException {
         super("Invalid object");
         this.validator = validator;
     }
+
+    public SbugsValidator getValidator() {
+        return validator;
+    }
 }

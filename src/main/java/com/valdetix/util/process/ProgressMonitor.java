@@ -35,6 +35,7 @@ public class ProgressMonitor {
 
   public void init(int max, String message) {
     this.max = max;
+    this.value = 0;
     this.message = message;
     monitor.onMonitorUpdated();
   }
