@@ -199,7 +199,8 @@ public class TaxonServiceImpl implements CategoryService, GenusService, TaxonSer
 	{
 		boolean									exactMatch = searchMode == SearchMode.LOOKUP;
 		BiFunction<String, String, Boolean> 	equalsFunction = String::equalsIgnoreCase;
-		BiFunction<String, String, Boolean> 	startsWithFunction = (s1, s2) -> s1.toUpperCase().startsWith(s2.toUpperCase());
+		// A '%', as TaxonFactory.parseForSearch appends it, stands for anything from there on.
+		BiFunction<String, String, Boolean> 	startsWithFunction = (s1, s2) -> s1.toUpperCase().startsWith(StringUtils.substringBefore(s2, "%").toUpperCase());
 		BiFunction<String, String, Boolean> 	containsFunction = (s1, s2) -> StringUtils.containsIgnoreCase(s1, s2);
 		// LOOKUP mode compares names case-insensitively for equality. Other modes use a
 		// case-insensitive prefix match.
@@ -243,7 +244,8 @@ public class TaxonServiceImpl implements CategoryService, GenusService, TaxonSer
 	{
 		boolean									exactMatch = searchMode == SearchMode.LOOKUP;
 		BiFunction<String, String, Boolean> 	equalsFunction = String::equalsIgnoreCase;
-		BiFunction<String, String, Boolean> 	startsWithFunction = (s1, s2) -> s1.toUpperCase().startsWith(s2.toUpperCase());
+		// A '%', as TaxonFactory.parseForSearch appends it, stands for anything from there on.
+		BiFunction<String, String, Boolean> 	startsWithFunction = (s1, s2) -> s1.toUpperCase().startsWith(StringUtils.substringBefore(s2, "%").toUpperCase());
 		BiFunction<String, String, Boolean> 	containsFunction = (s1, s2) -> StringUtils.containsIgnoreCase(s1, s2);
 		BiFunction<String, String, Boolean> 	compareStringsFunction = exactMatch ? equalsFunction : startsWithFunction;
 		List<Predicate<Taxon>> 					conditions = new ArrayList<>();
@@ -256,8 +258,8 @@ public class TaxonServiceImpl implements CategoryService, GenusService, TaxonSer
 		if(!lookup.getSubSpecies().isEmpty())
 			conditions.add(taxon -> compareStringsFunction.apply(taxon.getSubSpecies(), lookup.getSubSpecies()));
 		
-		// Filter on qualifiers
-		for(int i = 0; i < 4; ++i)
+		// Filter on the taxon's own qualifiers, positions 4 to 7; 0 to 3 are the genus's
+		for(int i = 4; i < 8; ++i)
 		{
 			int	p = i;
 			

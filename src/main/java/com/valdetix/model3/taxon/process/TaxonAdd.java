@@ -156,30 +156,34 @@ public class TaxonAdd extends AbstractMultiStageProcess<TaxonAdd.TaxonAddStep> {
 
 	private void checkForDuplicate() {
 		Category category = taxon.getGenus().getCategory();
-		// The category is cleared so the lookup matches every category. The finally block restores
-		// it on every return or exception.
-		taxon.getGenus().setCategory(null);
-		try {
-			List<Taxon> matchingTaxaInAllCategories = taxonService.findMatchingTaxa(taxon, null, SearchMode.LOOKUP);
-			existingCats = new ArrayList<>();
-			if (!matchingTaxaInAllCategories.isEmpty()) {
-				// Check to determine if a match exists in the target category
-				for (final Taxon match : matchingTaxaInAllCategories) {
-					// The same taxon in the target category is a hard failure and no confirmation
-					// is offered. Matches elsewhere are collected for the next step.
-					if (match.getGenus().getCategory().equals(category)) {
-						super.setResult(new ProcessResult(ResultType.FAIL,
-								messages.getString("taxon.process.TaxonAdd.alreadyExists")));
-						return;
-					}
-					existingCats.add(match.getGenus().getCategory());
+		List<Taxon> matchingTaxaInAllCategories = taxonService.findMatchingTaxa(lookupInAllCategories(), null, SearchMode.LOOKUP);
+		existingCats = new ArrayList<>();
+		if (!matchingTaxaInAllCategories.isEmpty()) {
+			// Check to determine if a match exists in the target category
+			for (final Taxon match : matchingTaxaInAllCategories) {
+				// The same taxon in the target category is a hard failure and no confirmation
+				// is offered. Matches elsewhere are collected for the next step.
+				if (match.getGenus().getCategory().equals(category)) {
+					super.setResult(new ProcessResult(ResultType.FAIL,
+							messages.getString("taxon.process.TaxonAdd.alreadyExists")));
+					return;
 				}
+				existingCats.add(match.getGenus().getCategory());
 			}
-			// No existing species was found in the target category
-			currentStep++;
-		} finally {
-			taxon.getGenus().setCategory(category);
 		}
+		// No existing species was found in the target category
+		currentStep++;
+	}
+
+	/**
+	 * A copy of the taxon on a copy of its genus without a category, so that a lookup matches
+	 * every category while the taxon's own genus, which may be the stored one, is left alone.
+	 */
+	private Taxon lookupInAllCategories() {
+		Taxon lookup = Taxon.copy(taxon);
+		lookup.setGenus(Genus.copy(taxon.getGenus()));
+		lookup.getGenus().setCategory(null);
+		return lookup;
 	}
 
 	private void confirmTaxonExistsInOtherCategory() {
@@ -202,48 +206,43 @@ public class TaxonAdd extends AbstractMultiStageProcess<TaxonAdd.TaxonAddStep> {
 
 	private void findExistingGenus() {
 		Category category = taxon.getGenus().getCategory();
-		taxon.getGenus().setCategory(null);
-		try {
-			List<Genus> matchingGeneraInAllCategories = genusService.findMatchingGenera(taxon.getGenus(),
-					SearchMode.LOOKUP);
-			if (!matchingGeneraInAllCategories.isEmpty()) {
-				// Kept for storeGenus. It stays null when no genus of the same name exists in the
-				// target category.
-				existingMatchingGenus = matchingGeneraInAllCategories.stream().filter(matchingGenus -> {
-					return matchingGenus.getCategory().equals(category);
-				}).findAny().orElse(null);
+		List<Genus> matchingGeneraInAllCategories = genusService.findMatchingGenera(lookupInAllCategories().getGenus(),
+				SearchMode.LOOKUP);
+		if (!matchingGeneraInAllCategories.isEmpty()) {
+			// Kept for storeGenus. It stays null when no genus of the same name exists in the
+			// target category.
+			existingMatchingGenus = matchingGeneraInAllCategories.stream().filter(matchingGenus -> {
+				return matchingGenus.getCategory().equals(category);
+			}).findAny().orElse(null);
 
-				// If there's no match in the target category, see if there's a
-				// genus with
-				// the same name but in another category.
-				if (existingMatchingGenus == null) {
-					String otherCategoriesWithGenus = matchingGeneraInAllCategories.stream()
-							.map(Genus::getCategory)
-							.filter(categoryOfMatchingGenus -> {
-								return !categoryOfMatchingGenus.equals(category);
-							}).map(Category::getMnemonic).collect(Collectors.joining(", "));
-					// The plural wording is chosen by a comma in the joined mnemonics. Two
-					// categories such as "A, B" give the plural form.
-					if (!otherCategoriesWithGenus.isEmpty()) {
-						String msg = String
-								.format(otherCategoriesWithGenus.contains(",")
-										? messages.getString("taxon.process.TaxonAdd.genusAlreadyExistsInCategories")
-										: messages.getString("taxon.process.TaxonAdd.genusAlreadyExistsInCategory"),
-										otherCategoriesWithGenus)
-								+ "\n"
-								+ String.format(
-										messages.getString("taxon.process.TaxonAdd.confirmAddGenus"),
-										category.getName());
-						super.addProcessMessage(TaxonAddStep.CONFIRM_GENUS_IN_OTHER_CAT, msg,
-								messages.getString("taxon.process.TaxonAdd.title.duplicateGenus"));
-						return;
-					}
+			// If there's no match in the target category, see if there's a
+			// genus with
+			// the same name but in another category.
+			if (existingMatchingGenus == null) {
+				String otherCategoriesWithGenus = matchingGeneraInAllCategories.stream()
+						.map(Genus::getCategory)
+						.filter(categoryOfMatchingGenus -> {
+							return !categoryOfMatchingGenus.equals(category);
+						}).map(Category::getMnemonic).collect(Collectors.joining(", "));
+				// The plural wording is chosen by a comma in the joined mnemonics. Two
+				// categories such as "A, B" give the plural form.
+				if (!otherCategoriesWithGenus.isEmpty()) {
+					String msg = String
+							.format(otherCategoriesWithGenus.contains(",")
+									? messages.getString("taxon.process.TaxonAdd.genusAlreadyExistsInCategories")
+									: messages.getString("taxon.process.TaxonAdd.genusAlreadyExistsInCategory"),
+									otherCategoriesWithGenus)
+							+ "\n"
+							+ String.format(
+									messages.getString("taxon.process.TaxonAdd.confirmAddGenus"),
+									category.getName());
+					super.addProcessMessage(TaxonAddStep.CONFIRM_GENUS_IN_OTHER_CAT, msg,
+							messages.getString("taxon.process.TaxonAdd.title.duplicateGenus"));
+					return;
 				}
 			}
-			currentStep++;
-		} finally {
-			taxon.getGenus().setCategory(category);
 		}
+		currentStep++;
 	}
 
 	private void storeGenus() {
