@@ -23,9 +23,8 @@ public record ImageRecord(int imageID, String caption, String picPath, ImageReco
 	public String fileName() {
 		String fileName = "";
 		if (picPath != null) {
-			if (picPath.lastIndexOf(File.separatorChar) > 0) {
-				fileName = picPath.substring(picPath.lastIndexOf(File.separatorChar) + 1);
-			}
+			// With no separator, lastIndexOf gives -1 and the whole path is kept.
+			fileName = picPath.substring(picPath.lastIndexOf(File.separatorChar) + 1);
 			if (fileName.lastIndexOf('.') > 0) {
 				fileName = fileName.substring(0, fileName.lastIndexOf('.'));
 			}
