@@ -22,15 +22,13 @@ public record DegreesMinutesSecondsCoordinate(short degrees, short minutes, floa
         if (decimalDegrees == null) return Optional.empty();
         short degrees = (short) Math.abs(decimalDegrees);
 
+        // Minutes are rounded to 1e-9 before they are split, so that 2.3 gives 18' rather than
+        // 17'60.0".
         double m = Math.abs(decimalDegrees - decimalDegrees.intValue());
-        m *= 60;
+        m = Math.round(m * 60 * 1e9) / 1e9;
         short minutes = (short) m;
 
-        double s = Math.abs(decimalDegrees - decimalDegrees.intValue());
-        s *= 60;
-        s -= (int) s;
-        s *= 60;
-        float seconds = (float) s;
+        float seconds = (float) ((m - minutes) * 60);
         return Optional.of(new DegreesMinutesSecondsCoordinate(degrees, minutes, seconds, 'X'));
     }
 

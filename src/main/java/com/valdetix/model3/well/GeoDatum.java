@@ -3,8 +3,8 @@ package com.valdetix.model3.well;
 public enum GeoDatum {
 
     WGS84("WGS84", "WGS 84", "EPSG:4326"),
-    NAD83("NAD83", "NAD 83", "EPSG:4267"),
-    NAD27("NAD27", "NAD 27", "EPSG:4269"),
+    NAD83("NAD83", "NAD 83", "EPSG:4269"),
+    NAD27("NAD27", "NAD 27", "EPSG:4267"),
     ED50("ED50", "ED 50", "EPSG:4230"),
     ETRS89("ETRS89", "ETRS 89", "EPSG:4258"),
     OSGB36("OSGB36", "OSGB 36", "EPSG:4277"),

@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
  * the rotary table (RT), the sea level (SL) or the sea bed (SB).
  */
 @Validatable
-public class WellHeader implements Comparable<WellHeader>, Serializable {
+public class WellHeader implements Well, Comparable<WellHeader>, Serializable {
     public static final float DEFAULT_SCALE = 2000f;
     /**
      * Fixed at construction; the no-argument constructor gives 0.
@@ -699,6 +699,7 @@ public class WellHeader implements Comparable<WellHeader>, Serializable {
             Objects.equals(rotaryTableElevation, that.rotaryTableElevation) &&
             Objects.equals(kickOff, that.kickOff) &&
             lithologyDepthsAreDrilled == that.lithologyDepthsAreDrilled &&
+            acm == that.acm &&
             Objects.equals(defaultChartScale, that.defaultChartScale);
     }
 
