@@ -134,7 +134,7 @@ public class DepthAgeCurve {
 	public void updateBnd(LOCNode node, int newBnd) {
 		for (LOCNode n : nodes) {
 			if (n.getKey().equals(node.getKey())) {
-				node.setBnd(newBnd);
+				n.setBnd(newBnd);
 				return;
 			}
 		}
@@ -358,7 +358,7 @@ public class DepthAgeCurve {
 		// Starts from the overall maximum and lowers it while walking up from the base. The walk
 		// stops at the first node shallower than minDepth.
 		double age = getMaxAge();
-		ListIterator<LOCNode> it = nodes.listIterator(nodes.size() - 1);
+		ListIterator<LOCNode> it = nodes.listIterator(nodes.size());
 		
 		while (it.hasPrevious()) {
 			LOCNode node = it.previous();

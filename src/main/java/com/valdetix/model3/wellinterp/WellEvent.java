@@ -27,7 +27,7 @@ public class WellEvent implements Audited {
     private Sample sample;
     private EventType type;
     private DictionaryEvent dictEvent;
-    private Confidence confidence;
+    private Confidence confidence = Confidence.CONFIDENT;
     private String comments;
     private String qualifier;
     private Discipline discipline;

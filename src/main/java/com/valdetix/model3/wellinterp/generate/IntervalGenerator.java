@@ -93,6 +93,13 @@ public class IntervalGenerator {
         this.sampleOption = sampleOption;
     }
 
+    /**
+     * The well that generated intervals and new log picks belong to.
+     */
+    public void setWellID(long wellID) {
+        this.wellID = wellID;
+    }
+
 
     /**
      * Only schID and the sample option are checked. A null scheme, curve or sample service fails
@@ -219,7 +226,9 @@ public class IntervalGenerator {
                 nodeForLowAge = ageNodes.get(lowAgeKey);
             }
 
-            if (nodeForLowAge == null) {
+            // A unit whose top and base fall on the same node, e.g. one clamped onto an end of
+            // the curve, has no extent on the curve.
+            if (nodeForLowAge == null || nodeForLowAge == nodeForUppAge) {
                 continue;
             }
 
