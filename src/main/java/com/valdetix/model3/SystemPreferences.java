@@ -76,7 +76,7 @@ public class SystemPreferences {
     }
 
     public String getPreference(String key) {
-        return preferences.get(key.toUpperCase());
+        return preferences.get(key.toUpperCase(Locale.ENGLISH));
     }
 
     public boolean getBooleanPreference(String key, boolean defaultValue) {

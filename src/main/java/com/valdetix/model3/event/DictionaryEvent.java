@@ -72,15 +72,15 @@ public class DictionaryEvent {
     }
     
     /**
-     * Types are taken in EventType order. A permitted type without its own prefix uses the type's
-     * standalone text, so two permitted types always give "X/Y".
+     * Types are taken in EventType order. A permitted type without its own prefix, or with a blank
+     * one, uses the type's standalone text, so two permitted types always give "X/Y".
      */
     public String getPrefix(EventContext context) {
         List<String> prefixes = new LinkedList<>();
         Stream.of(EventType.values())
             .forEach((evType) -> {
                     if (type.isPermitted(evType)) {
-                        prefixes.add(type.prefix(evType, context).orElse(evType.toStringStandalone(context)));
+                        prefixes.add(type.prefix(evType, context).filter(p -> !p.isEmpty()).orElse(evType.toStringStandalone(context)));
                     }
             });
         return String.join("/", prefixes);
@@ -198,6 +198,10 @@ public class DictionaryEvent {
             for (EventType t : EventType.values()) {
                 if (rhs.isPermitted(t) && !isPermitted(t)) {
                     return false;
+                }
+                // A type only this event permits may carry any prefix.
+                if (!rhs.isPermitted(t)) {
+                    continue;
                 }
                 for (EventContext c : EventContext.values()) {
                     // Per context, a common prefix counts the same as no prefix. Other prefixes

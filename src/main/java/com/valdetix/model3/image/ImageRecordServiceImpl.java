@@ -52,9 +52,9 @@ public class ImageRecordServiceImpl implements ImageRecordService {
 			return;
 		}
 		List<ImageRecord> imageRecords = imageRecordSet.getImageRecords();
-		// The rebuilt record uses the three-argument constructor, so its type becomes DEFAULT.
+		// The rebuilt record keeps its path and type.
 		List<ImageRecord> newImageRecords = imageRecords.stream()
-				.map(ir -> (ir.imageID() == imageID) ? new ImageRecord(imageID, newCaption, ir.picPath()) : ir)
+				.map(ir -> (ir.imageID() == imageID) ? new ImageRecord(imageID, newCaption, ir.picPath(), ir.type()) : ir)
 				.toList();
 		imageRecordSet.setImageRecords(newImageRecords);
 	}
@@ -85,8 +85,8 @@ public class ImageRecordServiceImpl implements ImageRecordService {
 					.map(ImageRecord::imageID)
 					.collect(Collectors.toSet()));
 			int newID = allImageRecordIds.stream().max(Integer::compareTo).orElse(0) + 1;
-			// The stored copy gets the new ID and DEFAULT type.
-			imageRecords.put(newID, new ImageRecord(newID, imageRecord.caption(), imageRecord.picPath()));
+			// The stored copy gets the new ID and keeps the record's type.
+			imageRecords.put(newID, new ImageRecord(newID, imageRecord.caption(), imageRecord.picPath(), imageRecord.type()));
 			return newID;
 		} else {
 			imageRecords.put(imageRecord.imageID(), imageRecord);

@@ -43,6 +43,7 @@ public class ImageUtils {
 		try {
 			mediaTracker.waitForID(1);
 		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
 			Logger.getLogger(ImageUtils.class.getName()).log(Level.WARNING, "Image loading interrupted");
 		}
 	}

@@ -58,9 +58,9 @@ public class SlideBox {
         if (collectionName.contains(";")) collectionName = collection.substring(0, collection.indexOf(";"));
         Pattern p = Pattern.compile("(.+)\\1+"); // Check for repeating sequence
         Matcher m = p.matcher(collectionName);
-        // When a repeated run reaches the end of the text and ends with its first half, that half
-        // is kept: "AbcAbc" gives "Abc".
-        if (m.find() && m.hitEnd()) {
+        // When the whole text is a repeated run that ends with its first half, that half is kept:
+        // "AbcAbc" gives "Abc".
+        if (m.matches()) {
             String colStart = collectionName.substring(0, collectionName.length() / 2);
             if (m.group().endsWith(colStart)) collectionName = colStart;
         }

@@ -140,7 +140,7 @@ public enum TaxonQual {
                     }
                 }
                 if (qual.dot && res.contains(qual.toString())) {
-                    res = res.replaceAll(qual.toString(), "");
+                    res = res.replace(qual.toString(), "");
                 } else {
                     res = res.replaceAll(d, "").trim();
                 }

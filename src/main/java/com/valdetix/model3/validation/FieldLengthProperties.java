@@ -18,10 +18,9 @@ public class FieldLengthProperties {
     private static final Properties FIELD_LEN = new Properties();
 
     static {
-        try {
+        try (InputStream input = SbugsValidator.class.getClassLoader().getResourceAsStream("fieldLen.properties")) {
             // Loaded once, on first use of this class. A read error is printed and leaves the
             // table empty.
-            InputStream input = SbugsValidator.class.getClassLoader().getResourceAsStream("fieldLen.properties");
             FIELD_LEN.load(input);
         } catch (IOException ioe) {
             ioe.printStackTrace();

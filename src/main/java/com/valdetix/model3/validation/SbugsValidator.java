@@ -115,9 +115,9 @@ public class SbugsValidator {
                 field.setAccessible(false);
             }
         } catch (IllegalAccessException | InvocationTargetException e) {
-            // A reflection failure records its message and stops checking the remaining methods
-            // and fields.
-            messages.add(e.getMessage());
+            // A reflection failure records its message, or for a throwing method its cause, and
+            // stops checking the remaining methods and fields.
+            messages.add(e instanceof InvocationTargetException ite ? ite.getCause().toString() : e.getMessage());
         }
     }
 

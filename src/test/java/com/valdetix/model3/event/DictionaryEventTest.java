@@ -64,6 +64,8 @@ class DictionaryEventTest {
         c.setUpType(EventType.SINGLE, false, null, null);
         assertTrue(a.isFunctionallyEquivalentTo(c, true));
         assertFalse(c.isFunctionallyEquivalentTo(a, true));
+        a.setUpType(EventType.SINGLE, true, "Acme", null);
+        assertTrue(a.isFunctionallyEquivalentTo(c, true));
         assertFalse(a.isFunctionallyEquivalentTo(event("Beta"), true));
     }
 

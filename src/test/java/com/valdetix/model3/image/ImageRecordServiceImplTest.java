@@ -40,6 +40,15 @@ class ImageRecordServiceImplTest {
 	}
 
 	@Test
+	void specimenRecordsKeepTheirType() {
+		int setID = service.storeImageSet(0, List.of(ImageRecord.SpecimenImageRecord(2, "Dorsal")), loader);
+		service.updateCaption(setID, 2, "Ventral");
+		assertEquals("SPECIMEN_IMAGE", service.getImageRecords(setID).get(0).getTableName());
+		int imageID = service.storeImageRecord(ImageRecord.SpecimenImageRecord(0, "Side"), loader);
+		assertEquals("SPECIMEN_IMAGE", service.getImageRecord(imageID).getTableName());
+	}
+
+	@Test
 	void fileNameDropsDirectoryAndExtension() {
 		assertEquals("foram_01", new ImageRecord(1, "", "/data/pics/foram_01.jpg").fileName());
 		assertEquals("plain", new ImageRecord(1, "", "plain.jpg").fileName());

@@ -87,6 +87,7 @@ class SlideStoreServiceImplTest {
         assertEquals("Smith", box1.getCollectionName());
         assertEquals("Abc", new SlideBox(1, 1, "", "", "AbcAbc").getCollectionName());
         assertEquals("Abcd", new SlideBox(1, 1, "", "", "Abcd;Abcd").getCollectionName());
+        assertEquals("aab", new SlideBox(1, 1, "", "", "aab").getCollectionName());
         assertEquals("Box 2: Jones (cell)", box2.toString());
     }
 }

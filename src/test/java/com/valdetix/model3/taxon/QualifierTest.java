@@ -43,6 +43,7 @@ class QualifierTest {
         assertFalse(q1.hasQual(TaxonQual.Q));
         assertEquals("", TaxonQual.stripQualifiers("aff.", q1, null));
         assertTrue(q1.hasQual(TaxonQual.AFF));
+        assertEquals("affinis", TaxonQual.stripQualifiers("aff.affinis", q1, null));
     }
 
     @Test
