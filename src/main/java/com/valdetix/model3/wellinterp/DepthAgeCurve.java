@@ -225,7 +225,7 @@ public class DepthAgeCurve {
 		int nPenultimate = nodes.size() - 2;
 		
 		// Handle the easy case when extrapolating for nodes outside the depth range
-		if (extrapolate == true) {
+		if (extrapolate == true && nodes.size() > 1) {
 			// This branch needs at least two nodes, because it reads the penultimate node and node
 			// 1.
 			if (depth >= (float) nodes.get(nLast).getDepth())
@@ -488,7 +488,8 @@ public class DepthAgeCurve {
 			return null;
 
 		LOCNode[] boundingNodes = getBoundingNodes(depth, false);
-		if (boundingNodes == null)
+		// A disconformable last node has no node below it.
+		if (boundingNodes == null || boundingNodes[1] == null)
 			return null;
 		
 		LOCNode node1 = boundingNodes[0];
@@ -725,7 +726,7 @@ public class DepthAgeCurve {
 	}
 	
 	public float getSedimentationRate(double depth) {
-		if (nodes.isEmpty()) {
+		if (nodes.size() < 2) {
 			return -1;
 		}
 

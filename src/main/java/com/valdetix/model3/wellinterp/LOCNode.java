@@ -73,19 +73,18 @@ public class LOCNode implements Comparable {
             return 0;
         
         // the depths are equal, but the objects aren't equal. that means they differ
-        // by age. if both boundary types are conformable then use the age to sort them,
+        // by age. if both boundary types are alike then use the age to sort them,
         // otherwise the node with the disconformable boundary is sorted first
         if ((int)(node.getDepth()*1000.0) == (int)(this.depth*1000.0)) {
         	// At equal depth, a disconformable node sorts before a conformable one.
-        	if ((Boundary.getBnd(bnd).isDisconformable() == true)
-        	||  (Boundary.getBnd(node.bnd).isDisconformable() == true)) {
+        	if (Boundary.getBnd(bnd).isDisconformable() != Boundary.getBnd(node.bnd).isDisconformable()) {
         		if (Boundary.getBnd(node.bnd).isDisconformable() == true)
         			return 1;
         		else
         			return -1;
         	}
         		
-        	// Two conformable nodes at the same depth sort by age, younger first.
+        	// Two nodes of the same kind at the same depth sort by age, younger first.
         	return this.age > node.getAge() ? 1 : -1;
         }
         

@@ -56,8 +56,8 @@ public class StratigraphicInterval implements Audited, Comparable<StratigraphicI
 
     /**
      * For example, uppInf "A", lowInf "B" and sep "-" give "A - B". The lower part is omitted when
-     * it is empty or equals the upper part ignoring case. A leading "?" is added when qUzone is
-     * set.
+     * it is empty or equals the upper part ignoring case. A "?" leads the upper part when qUzone is
+     * set and the lower part when qLzone is set.
      */
     public String getNameString(){
         final StringBuilder nameBuilder = new StringBuilder();
@@ -67,7 +67,7 @@ public class StratigraphicInterval implements Audited, Comparable<StratigraphicI
 
         if(!lowInf.isEmpty() && !lowInf.equalsIgnoreCase(uppInf)) {
             nameBuilder.append(" " + sep + " ");
-            if (qUzone)
+            if (qLzone)
                 nameBuilder.append("?");
             nameBuilder.append(lowInf);
         }

@@ -120,7 +120,7 @@ public class DepthUtils {
     // Only feet are converted and rounded to 0.01 ft, e.g. 3.048 m becomes 10.0. Metres pass
     // through unrounded.
     if(units == DepthUnits.F) {
-      value /= 0.3048f;
+      value /= FT_PER_M;
       value = Math.round(value*100.0) / 100.0;
     }
     return value;

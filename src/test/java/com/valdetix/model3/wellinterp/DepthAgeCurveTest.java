@@ -57,6 +57,10 @@ class DepthAgeCurveTest {
 		assertFalse(curve.removeNode(new LOCNode(3000, 70, UNCF)));
 		assertEquals(1, curve.getIndexOfNode(new LOCNode(1500, 33.9, 0)));
 		assertEquals("Unconformable", curve.getNode(2).getBoundaryType());
+		LOCNode younger = new LOCNode(2000, 40, UNCF);
+		LOCNode older = new LOCNode(2000, 56, UNCF);
+		assertEquals(-1, younger.compareTo(older));
+		assertEquals(1, older.compareTo(younger));
 	}
 
 	@Test
@@ -113,5 +117,12 @@ class DepthAgeCurveTest {
 		assertEquals(-1f, empty.getSedimentationRate(10));
 		assertNull(empty.getDepthOfAge(10, true));
 		assertEquals(0.0, empty.getMaxDepth());
+
+		DepthAgeCurve single = new DepthAgeCurve();
+		single.addNode(1000, 23.0, CONF);
+		assertEquals(23.0, single.getAge(1000, true, false), 1e-9);
+		assertEquals(-1f, single.getSedimentationRate(1000));
+		single.addNode(2000, 40.0, UNCF);
+		assertNull(single.isAgeIncreasing(2000.001));
 	}
 }

@@ -47,14 +47,15 @@ public interface WellCurveService {
 
     /**
      * The curve must have a trace, since a null top or base fails on unboxing. Overlap means an
-     * active curve with the same abbreviation has its top or base inside this curve's top..base.
+     * active curve with the same abbreviation has its top or base inside this curve's top..base;
+     * one without a trace overlaps nothing.
      */
     default boolean checkOverlap(Curve curve) {
         boolean overlap = false;
         final double topDepth = curve.getTopDepth();
         final double baseDepth = curve.getBaseDepth();
         for (var c : getCurves(curve.getAbr())) {
-            if ((c.getTopDepth() >= topDepth && c.getTopDepth() <= baseDepth) || (c.getBaseDepth() >= topDepth && c.getBaseDepth() <= baseDepth)) {
+            if (c.getTopDepth() != null && ((c.getTopDepth() >= topDepth && c.getTopDepth() <= baseDepth) || (c.getBaseDepth() >= topDepth && c.getBaseDepth() <= baseDepth))) {
                 overlap = true;
                 break;
             }

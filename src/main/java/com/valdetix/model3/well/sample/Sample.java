@@ -23,8 +23,8 @@ public class Sample implements Comparable<Sample>, SampleProperties, Audited {
     private final int sampID;
     private SectionType sectionType = SectionType.WELL;
     /**
-     * Null until setDepth is called. Check hasDepth first, since the depth getters dereference
-     * this.
+     * Null until setDepth is called, and both ends read as null until then. Check hasDepth before
+     * getDepth, which dereferences this.
      */
     private SampleDepth depth;
 
@@ -78,12 +78,12 @@ public class Sample implements Comparable<Sample>, SampleProperties, Audited {
 
     @Override
     public Double getTopDepth() {
-        return depth.top;
+        return depth == null ? null : depth.top;
     }
 
     @Override
     public Double getBaseDepth() {
-        return depth.base;
+        return depth == null ? null : depth.base;
     }
 
     public double getDepth() {

@@ -37,8 +37,7 @@ public class SampleComparator implements Comparator<SampleProperties> {
     }
 
     private static int getIntegerTopDepthForComparison(SampleProperties s) {
-        // Falls back to the other end when one is null. The sample needs at least one end, or
-        // unboxing fails.
+        // Falls back to the other end when one is null. A sample with neither end counts as 0.
         return getRoundedDepth(s.getTopDepth() != null ? s.getTopDepth() : s.getBaseDepth());
     }
 
@@ -46,7 +45,7 @@ public class SampleComparator implements Comparator<SampleProperties> {
         return getRoundedDepth(s.getBaseDepth() != null ? s.getBaseDepth() : s.getTopDepth());
     }
 
-    private static int getRoundedDepth(final double depth) {
-        return (int) Math.round(depth * 1000);
+    private static int getRoundedDepth(final Double depth) {
+        return depth == null ? 0 : (int) Math.round(depth * 1000);
     }
 }

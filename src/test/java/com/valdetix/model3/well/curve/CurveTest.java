@@ -70,6 +70,9 @@ class CurveTest {
         copy.deleteValues(copy.getTrace());
         assertNull(copy.getTopDepth());
         assertEquals("X      0-      0", copy.getSortEntry("X"));
+        WellCurveServiceImpl service = new WellCurveServiceImpl(3);
+        service.addCurve(copy);
+        assertFalse(service.checkOverlap(curve(9, "GR2", 1.0, 2.0)));
     }
 
     @Test

@@ -59,7 +59,14 @@ class SampleTest {
         assertEquals("1200.00m CO", baseOnly.toString());
         assertThrows(IllegalArgumentException.class, () -> sample(2, 10.0, 5.0, SampleType.CU));
         assertThrows(IllegalArgumentException.class, () -> sample(2, 10.0, 100000.0, SampleType.CU));
-        assertFalse(new Sample(1, 3).hasDepth());
+        Sample noDepth = new Sample(1, 3);
+        noDepth.setType(SampleType.CO);
+        assertFalse(noDepth.hasDepth());
+        assertNull(noDepth.getBaseDepth());
+        assertEquals("   0.00m CO", noDepth.toString());
+        SampleList samples = new SampleList(1);
+        samples.addSample(baseOnly);
+        samples.addSample(noDepth);
     }
 
     @Test
