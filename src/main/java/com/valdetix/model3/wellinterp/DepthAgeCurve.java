@@ -230,8 +230,8 @@ public class DepthAgeCurve {
 			// 1.
 			if (depth >= (float) nodes.get(nLast).getDepth())
 				return new LOCNode[]{nodes.get(nPenultimate), nodes.get(nLast)};
-			if (depth <= (float) nodes.get(0).getDepth())
-				return new LOCNode[]{nodes.get(0), nodes.get(1)};
+			if (depth <= (float) nodes.get(nFirst).getDepth())
+				return new LOCNode[]{nodes.get(nFirst), nodes.get(nSecond)};
 		}
 		
 		Iterator<LOCNode> it = nodes.iterator();
@@ -578,11 +578,11 @@ public class DepthAgeCurve {
 
 		// Walks top-down when first is true, otherwise bottom-up, and returns the first hit in
 		// that direction.
-		ListIterator it = first ? nodes.listIterator() : nodes.listIterator(nodes.size());
+		ListIterator<LOCNode> it = first ? nodes.listIterator() : nodes.listIterator(nodes.size());
 		LOCNode last = null;
 
 		while ((first && it.hasNext()) || (!first && it.hasPrevious())) {
-			LOCNode node = (LOCNode) (first ? it.next() : it.previous());
+			LOCNode node = first ? it.next() : it.previous();
 			
 			// Ages within 0.001 of a node count as exactly at that node.
 			if (Math.abs(node.getAge() - age) < 0.001)
@@ -593,9 +593,7 @@ public class DepthAgeCurve {
 				age > Math.min(node.getAge(), last.getAge()) &&
 				age <= Math.max(node.getAge(), last.getAge())) {
 				
-				LOCNode node1 = node;
-				LOCNode node2 = last;
-				double depth = getDepth(age, node1, node2);
+				double depth = getDepth(age, node, last);
 				// An interpolated depth outside the bounds is skipped, and the search goes on to
 				// later segments.
 				if (minDepth == null || (depth >= minDepth && depth <= maxDepth)) // Skip if outside range
@@ -662,9 +660,9 @@ public class DepthAgeCurve {
 		
 		LinkedList<Double> depths = new LinkedList<>();
 		LOCNode lastNode = null;
-		for(Iterator it = nodes.iterator(); it.hasNext();)
+		for(Iterator<LOCNode> it = nodes.iterator(); it.hasNext();)
 		{
-			LOCNode node = (LOCNode) it.next();
+			LOCNode node = it.next();
 			if(lastNode == null)
 			{
 				lastNode = node;
