@@ -51,7 +51,7 @@ public class DepthUtils {
       value *= FT_PER_M;
     }
     if(units != null) {
-      value = (double)Math.round(value * 1000.0)/1000.0;
+      value = Math.round(value * 1000.0)/1000.0;
     }
     return value;
   }
@@ -66,10 +66,10 @@ public class DepthUtils {
     // Same rules as the double overload, but the result is float-rounded, so it may not be an
     // exact thousandth.
     if(units == DepthUnits.F) {
-      value *= 0.3048f;
+      value *= (float) FT_PER_M;
     }
     if(units != null) {
-      value = (float)Math.round(value * 1000.0f)/1000.0f;
+      value = Math.round(value * 1000.0f)/1000.0f;
     }
     return value;
   }
@@ -134,8 +134,8 @@ public class DepthUtils {
    */
   public static float convFromM(float value, DepthUnits units) {
     if(units == DepthUnits.F) {
-      value /= 0.3048f;
-      value = (float)Math.round(value*100.0f) / 100.0f;
+      value /= (float) FT_PER_M;
+      value = Math.round(value*100.0f) / 100.0f;
     }
     return value;
   }
