@@ -34,9 +34,9 @@ public record DegreesMinutesSecondsCoordinate(short degrees, short minutes, floa
 
     @Override
     public String toString() {
-        return String.valueOf(degrees) +
+        return degrees +
                 "°" +
-                String.valueOf(minutes) +
+                minutes +
                 "'" +
                 seconds +
                 "\"" +
@@ -44,7 +44,7 @@ public record DegreesMinutesSecondsCoordinate(short degrees, short minutes, floa
     }
 
     public double getDecimalDegrees() {
-        double dDeg = degrees + (double) minutes / 60D + (double) seconds / 3600D;
+        double dDeg = degrees + minutes / 60D + seconds / 3600D;
         // Only 'S' and 'W' negate, so 'X' stays positive.
         if (ind == 'S' || ind == 'W') {
             return -dDeg;

@@ -13,8 +13,8 @@ public enum WellGeoSort {
     private final int origin;
     private final String desc;
 
-    WellGeoSort(int sort, String desc) {
-        origin = sort;
+    WellGeoSort(int origin, String desc) {
+        this.origin = origin;
         this.desc = desc;
     }
 
