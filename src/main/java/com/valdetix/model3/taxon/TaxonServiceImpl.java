@@ -265,11 +265,11 @@ public class TaxonServiceImpl implements CategoryService, GenusService, TaxonSer
 			
 			if(exactMatch)
 			{
-				conditions.add((Taxon genus) -> equalsFunction.apply(genus.getQualifier(p).toString(false), lookup.getQualifier(p).toString(false)));
+				conditions.add((Taxon taxon) -> equalsFunction.apply(taxon.getQualifier(p).toString(false), lookup.getQualifier(p).toString(false)));
 			}
 			else if(lookup.getQualifier(i).hasQuals())
 			{
-				conditions.add((Taxon genus) -> containsFunction.apply(genus.getQualifier(p).toString(false), lookup.getQualifier(p).toString(false)));
+				conditions.add((Taxon taxon) -> containsFunction.apply(taxon.getQualifier(p).toString(false), lookup.getQualifier(p).toString(false)));
 			}
 		}
 		

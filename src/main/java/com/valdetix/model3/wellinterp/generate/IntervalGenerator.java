@@ -203,14 +203,14 @@ public class IntervalGenerator {
                 continue; // skip units that is not selected or does not have age specified
             }
 
-            long uppAge = AgeNode.getKey(unit.getuAge());
+            long uppAgeKey = AgeNode.getKey(unit.getuAge());
             AgeNode nodeForUppAge;
 
             // A unit starting above the curve top is clamped to the top node.
             if (unit.getuAge() < youngestAgeNode.age) { // above the curve - clamp to its top
                 nodeForUppAge = youngestAgeNode;
             } else {
-                nodeForUppAge = ageNodes.get(uppAge);
+                nodeForUppAge = ageNodes.get(uppAgeKey);
             }
 
             // The upper age is not on the curve, so the unit is skipped.
