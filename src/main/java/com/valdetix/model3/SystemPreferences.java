@@ -18,10 +18,10 @@ public class SystemPreferences {
     private final Map<String, String> preferences = new HashMap<>();
 
     public static final String SAMPLE_TOPS_KEY = "SAMPLETOPS";
-    private static final boolean SAMPLE_TOPS_DEFAULT = Boolean.FALSE;
+    private static final boolean SAMPLE_TOPS_DEFAULT = false;
 
     public static final String HIDE_COMMON_SAMPLE_TYPES = "HIDECOMMONSAMPLETYPES";
-    private static final boolean HIDE_COMMON_SAMPLE_TYPES_DEFAULT = Boolean.FALSE;
+    private static final boolean HIDE_COMMON_SAMPLE_TYPES_DEFAULT = false;
 
     private SystemPreferences() {
         preferences.put(SAMPLE_TOPS_KEY, Boolean.toString(SAMPLE_TOPS_DEFAULT));

@@ -8,11 +8,11 @@ import java.util.List;
 
 public class SampleStringFactory {
 
-    private static final boolean SHOW_UNITS_DEFAULT = Boolean.TRUE;
-    private static final boolean SHOW_LABEL_DEFAULT = Boolean.TRUE;
-    private static final boolean SHOW_TYPE_DEFAULT = Boolean.TRUE;
-    private static final boolean SHOW_RANGE_DEFAULT = Boolean.TRUE;
-    private static final boolean SHOW_SHORT_TYPE = Boolean.FALSE;
+    private static final boolean SHOW_UNITS_DEFAULT = true;
+    private static final boolean SHOW_LABEL_DEFAULT = true;
+    private static final boolean SHOW_TYPE_DEFAULT = true;
+    private static final boolean SHOW_RANGE_DEFAULT = true;
+    private static final boolean SHOW_SHORT_TYPE = false;
 
     public static String toString(SampleProperties sample, DepthUnits units) {
         return toString(sample, units, SHOW_UNITS_DEFAULT, SHOW_LABEL_DEFAULT);
@@ -79,7 +79,7 @@ public class SampleStringFactory {
             s.append(units.getSymbol());
         }
         final SampleType type = sample.getType();
-        final java.util.List<SampleType> commonTypes = List.of(SampleType.CU, SampleType.OC);
+        final List<SampleType> commonTypes = List.of(SampleType.CU, SampleType.OC);
         // When the preference hides common types, CU and OC are left out.
         final boolean appendType = showType && (!SystemPreferences.getInstance().hideCommonSampleTypes() || !commonTypes.contains(type));
         if (appendType) {
@@ -87,7 +87,7 @@ public class SampleStringFactory {
         }
         final String textLabel = sample.getLabel();
         // The label is appended only when requested and it has non-blank text.
-        if (showLabel ? textLabel != null && !textLabel.trim().isEmpty() : false) {
+        if (showLabel && textLabel != null && !textLabel.trim().isEmpty()) {
             s.append(' ').append(textLabel);
         }
         return s.toString();
