@@ -205,17 +205,17 @@ public class Taxon implements Comparable<Taxon>, Audited {
      * @param includeAuthor        - author field required in string
      * @param includeCategory      - category prefix required in string
      * @param includeAlphaCode     - alpha code suffix required in string
-     * @param includeDotSpeciesNam - output will include name of species when set
+     * @param includeDotSpeciesName - output will include name of species when set
      *                             to "."; by default, this is skipped
      *
      * @return name string
      */
     public String toString(boolean includeAuthor, boolean includeCategory, boolean includeAlphaCode,
-                           boolean includeDotSpeciesNam) {
+                           boolean includeDotSpeciesName) {
 
         // Alpha code is appended after the full name, author included, for example "Name author
         // (AB)".
-        String name = toString(includeAuthor, includeCategory, null, includeDotSpeciesNam);
+        String name = toString(includeAuthor, includeCategory, null, includeDotSpeciesName);
         if (includeAlphaCode && !StringUtils.isBlank(getAlphaCode())) {
             name += " (" + getAlphaCode() + ")";
         }
@@ -255,13 +255,13 @@ public class Taxon implements Comparable<Taxon>, Audited {
      *
      * @param includeCategory      - category and mnemonic prefixes
      * @param italics              - list that start and end positions of italics are added to. If null, no italics.
-     * @param includeDotSpeciesNam - output will include name of species when set
+     * @param includeDotSpeciesName - output will include name of species when set
      *                             to "."; by default, this is skipped
      *
      * @return name string
      */
     String toString(boolean includeAuthor, boolean includeCategory, List<Integer> italics,
-                    boolean includeDotSpeciesNam) {
+                    boolean includeDotSpeciesName) {
         StringBuilder name = new StringBuilder();
         if (genus != null) {
             name.append(genus.toString(includeCategory, italics));
@@ -275,7 +275,7 @@ public class Taxon implements Comparable<Taxon>, Audited {
         // result is [6, 11].
         int genusNameLen = name.length();
         List<Integer> speciesItalics = italics == null ? null : new LinkedList<>();
-        name.append(toSpeciesString(includeAuthor, includeDotSpeciesNam, speciesItalics));
+        name.append(toSpeciesString(includeAuthor, includeDotSpeciesName, speciesItalics));
         if (speciesItalics != null) {
             // Adjust italics list to entire genus string.
             italics.addAll(speciesItalics.stream().map(i -> i + genusNameLen).toList());

@@ -70,11 +70,11 @@ public class TaxonNameService {
         TaxonWithSynonym taxonAndJunior = getTaxonAndJunior(synonymService, taxonService, specID, synSchID, includeJuniorSynonym);
 
         // attribute positions for italics (if necessary)
-        List<Integer> itl = italics ? new LinkedList<>() : null;
+        List<Integer> italicsPos = italics ? new LinkedList<>() : null;
 
-        String taxonString = generateTaxonString(taxonAndJunior, includeAuthor, includeCategory, itl);
+        String taxonString = generateTaxonString(taxonAndJunior, includeAuthor, includeCategory, italicsPos);
 
-        return generateAttributedString(taxonString, itl);
+        return generateAttributedString(taxonString, italicsPos);
     }
 
     private record TaxonWithSynonym(Taxon taxon, Taxon juniorSynonym) {

@@ -58,16 +58,16 @@ public enum TaxonQual {
     /**
      * Ctors for the <code>Qualifiers</code> enumeration.
      *
-     * @param s        the String represntation of the qualifier
-     * @param dot      if there is a dot if this qualifier is used
-     * @param position which quals are to be used here
-     * @param wl       if there is a whitespace between this qualifier and the following String
+     * @param descr           the String represntation of the qualifier
+     * @param dot             if there is a dot if this qualifier is used
+     * @param indexAtPosition which quals are to be used here
+     * @param whitespace      if there is a whitespace between this qualifier and the following String
      */
-    TaxonQual(String s, boolean dot, int[] position, boolean wl) {
-        this.descr = s;
+    TaxonQual(String descr, boolean dot, int[] indexAtPosition, boolean whitespace) {
+        this.descr = descr;
         this.dot = dot;
-        this.indexAtPosition = position;
-        this.whitespace = wl;
+        this.indexAtPosition = indexAtPosition;
+        this.whitespace = whitespace;
     }
 
     @Override
@@ -210,20 +210,20 @@ public enum TaxonQual {
 
     // Inner class for sorting qualifiers in proper order according to their usage
     static class QualComparator implements Comparator<TaxonQual> {
-        private final int qualifier;
+        private final int position;
 
-        public QualComparator(int qualifier) {
-            if (qualifier < 0 || qualifier > 7) {
-                throw new IllegalArgumentException("Cannot create qualifier comparator for qualifier " + qualifier);
+        public QualComparator(int position) {
+            if (position < 0 || position > 7) {
+                throw new IllegalArgumentException("Cannot create qualifier comparator for qualifier " + position);
             }
-            this.qualifier = qualifier;
+            this.position = position;
         }
 
         @Override
         public int compare(TaxonQual o1, TaxonQual o2) {
             // The subtraction cannot overflow because values range from -1 to 2, and the lower
             // group sorts first.
-            return o1.indexAtPosition[qualifier] - o2.indexAtPosition[qualifier];
+            return o1.indexAtPosition[position] - o2.indexAtPosition[position];
         }
     }
 }
