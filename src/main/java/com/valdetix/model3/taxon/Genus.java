@@ -272,19 +272,19 @@ public class Genus implements Comparable<Genus> {
     }
 
     public void setQ1(Qualifier q) {
-        setQualifier(0, q);
+        setQualifier(TaxonQual.GQ1, q);
     }
 
     public void setQ2(Qualifier q) {
-        setQualifier(1, q);
+        setQualifier(TaxonQual.GQ2, q);
     }
 
     public void setQ3(Qualifier q) {
-        setQualifier(2, q);
+        setQualifier(TaxonQual.GQ3, q);
     }
 
     public void setQ4(Qualifier q) {
-        setQualifier(3, q);
+        setQualifier(TaxonQual.GQ4, q);
     }
 
     public void setQualifier(int pos, Qualifier q) {

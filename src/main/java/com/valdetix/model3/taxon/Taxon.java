@@ -494,28 +494,28 @@ public class Taxon implements Comparable<Taxon>, Audited {
      * Sets qualifier between genus and species. The qualifier's position must be 4.
      */
     public void setQ1(Qualifier q) {
-        setQualifier(4, q);
+        setQualifier(TaxonQual.SQ1, q);
     }
 
     /**
      * Sets qualifier after species. The qualifier's position must be 5.
      */
     public void setQ2(Qualifier q) {
-        setQualifier(5, q);
+        setQualifier(TaxonQual.SQ2, q);
     }
 
     /**
      * Sets qualifier between species and subspecies. The qualifier's position must be 6.
      */
     public void setQ3(Qualifier q) {
-        setQualifier(6, q);
+        setQualifier(TaxonQual.SQ3, q);
     }
 
     /**
      * Sets qualifier after subspecies. The qualifier's position must be 7.
      */
     public void setQ4(Qualifier q) {
-        setQualifier(7, q);
+        setQualifier(TaxonQual.SQ4, q);
     }
 
     /**

@@ -62,8 +62,8 @@ public class TaxonFactory {
         }
 
         // qualifier for genus have to be set at qualifier group 1
-        Qualifier q1 = genus.getQualifier(0);
-        Qualifier q2 = genus.getQualifier(1);
+        Qualifier q1 = genus.getQualifier(TaxonQual.GQ1);
+        Qualifier q2 = genus.getQualifier(TaxonQual.GQ2);
 
         // loop words
         while (i < arr.length) {
@@ -93,10 +93,10 @@ public class TaxonFactory {
                     }
                 }
                 // exit this loop in any case
-                q1 = genus.getQualifier(1);
+                q1 = genus.getQualifier(TaxonQual.GQ2);
                 // The species loop compares q1 to genus qualifier 1 by reference to tell whether
                 // it is still in group 1, so these must be the same objects.
-                q2 = taxon.getQualifier(4);
+                q2 = taxon.getQualifier(TaxonQual.SQ1);
                 break;
             }
         }
@@ -116,26 +116,26 @@ public class TaxonFactory {
         // loop for species (can be more than 1 word)
         for (; i < arr.length; i++) {
             // "?" counts only while still in group1 for qualifier, a quote always
-            if (q1 == genus.getQualifier(1)
+            if (q1 == genus.getQualifier(TaxonQual.GQ2)
                     && (arr[i].endsWith(TaxonQual.Q.toString()) || arr[i].startsWith(TaxonQual.Q.toString()))
                     || arr[i].endsWith(TaxonQual.QUOTE.toString()) || arr[i].startsWith(TaxonQual.QUOTE.toString())) {
                 // we are in species part
-                q1 = taxon.getQualifier(4);
-                q2 = taxon.getQualifier(5);
+                q1 = taxon.getQualifier(TaxonQual.SQ1);
+                q2 = taxon.getQualifier(TaxonQual.SQ2);
             }
             // && binds tighter than ||, so a "?" moves qualifiers to species positions 4 and 5
             // only while still in group 1, and a quote always does.
             String stripped = TaxonQual.stripQualifiers(arr[i], q1, q2);
 
             // check if we are still in group1 for qualifier
-            if (q1 == genus.getQualifier(1)) {
+            if (q1 == genus.getQualifier(TaxonQual.GQ2)) {
                 // if first qualifiers were attached to genus name
                 if (q1.hasQuals()) {
                     // set them for species
                     q1 = q2;
                     // Both now refer to species qualifier 4. This only affects later words,
                     // because the current word was already stripped.
-                    q2 = taxon.getQualifier(4);
+                    q2 = taxon.getQualifier(TaxonQual.SQ1);
                 }
             }
 
@@ -145,8 +145,8 @@ public class TaxonFactory {
             // not read again as author.
             if (!stripped.isEmpty()) {
                 // check for subspecies
-                if (!taxon.getSpecies().isEmpty() && (taxon.getQualifier(5).hasQuals() ||
-                        taxon.getQualifier(6).hasQuals())) {
+                if (!taxon.getSpecies().isEmpty() && (taxon.getQualifier(TaxonQual.SQ2).hasQuals() ||
+                        taxon.getQualifier(TaxonQual.SQ3).hasQuals())) {
                     // set subspecies
                     taxon.setSubSpecies(stripped);
                     // increment counter
@@ -160,10 +160,10 @@ public class TaxonFactory {
                 taxon.setSpecies(StringUtils.joinWith(" ", taxon.getSpecies(), stripped));
                 // get next qualifiers for next word
                 // (could contain subspecies)
-                q1 = taxon.getQualifier(5);
+                q1 = taxon.getQualifier(TaxonQual.SQ2);
                 // Later words use species positions 5 and 6, which is where a qualifier marks the
                 // next word as subspecies.
-                q2 = taxon.getQualifier(6);
+                q2 = taxon.getQualifier(TaxonQual.SQ3);
             }
         }
 
@@ -176,9 +176,9 @@ public class TaxonFactory {
         // do we have more words? --> tokens for author
         if (i < arr.length) {
             // set qualifier for author
-            q1 = taxon.getQualifier(6);
+            q1 = taxon.getQualifier(TaxonQual.SQ3);
             // All remaining words are author, and their qualifiers go to positions 6 and 7.
-            q2 = taxon.getQualifier(7);
+            q2 = taxon.getQualifier(TaxonQual.SQ4);
             // loop tokens for author
             for (; i < arr.length; i++) {
                 // raw author
