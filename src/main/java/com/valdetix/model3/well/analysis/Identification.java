@@ -6,7 +6,7 @@ public enum Identification {
      * The abbreviation is empty, so a positive identification shows no marker.
      */
     POSITIVE("Positive", "", false),
-    Q("Questionable", "?", true),;
+    Q("Questionable", "?", true);
 
     private final String name;
     private final String abr;

@@ -11,12 +11,9 @@ import org.apache.commons.lang3.StringUtils;
 public enum SampleType {
     CU("CU", "Cutt.", "Cutting", 0, true, true),
     CO("CO", "Core", "Core sample", 2, true, true),
-    SC(
-       "SC", "Swc", "Sidewall core", 1, false, true),
+    SC("SC", "Swc", "Sidewall core", 1, false, true),
     SP("SP", "Spot", "Spot cutting", 2, false, true),
-    LOG(
-       "LOG", "Log", "Log pick", 1,
-       false, false),
+    LOG("LOG", "Log", "Log pick", 1, false, false),
     OC("OC", "Outcrop", "Outcrop sample", 2, true, true);
 
     private final String abr;

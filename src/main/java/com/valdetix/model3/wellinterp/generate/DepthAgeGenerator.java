@@ -50,7 +50,7 @@ public class DepthAgeGenerator {
         }
 
         record Node(double depth, double age) {
-        };
+        }
 
         List<Node> nodeList = new LinkedList<>();
         for (StratigraphicInterval zone : intervals) {

@@ -41,14 +41,12 @@ public interface AbundanceSchemeService {
     List<AbundanceScheme> allSchemes = getAllAbundanceSchemes();
 
     // first one named 'Default Abundance Scheme' or lowest ID if not found
-    AbundanceScheme defaultScheme = allSchemes.stream()
+    return allSchemes.stream()
         .filter(s -> s.getName().equalsIgnoreCase("Default Abundance Scheme"))
         .findFirst()
         .orElseGet(
             () -> allSchemes.stream().sorted(Comparator.comparingInt(AbundanceScheme::getAbnSchID)).findFirst()
                 .orElse(null));
-
-    return defaultScheme;
   }
 
   /**
