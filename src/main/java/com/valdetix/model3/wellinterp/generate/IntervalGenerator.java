@@ -50,7 +50,7 @@ public class IntervalGenerator {
     private DepthAgeCurve depthAgeCurve;
     private WellSampleService samples;
     private DepthCorrectionService depthCorrection;
-    private IntervalGenerator.SampleOption sampleOption;
+    private SampleOption sampleOption;
 
     /**
      *
@@ -165,15 +165,15 @@ public class IntervalGenerator {
 
         // Ages the curve cannot place at a depth are dropped. Units using them are skipped below
         // unless clamped to an end of the curve.
-        Iterator<IntervalGenerator.AgeNode> itAD = ageNodes.values().iterator();
-        while (itAD.hasNext()) {
-            IntervalGenerator.AgeNode ad = itAD.next();
-            Double depth = depthAgeCurve.getDepthOfAge(ad.age, null, null, true);
+        Iterator<AgeNode> ageNodeIterator = ageNodes.values().iterator();
+        while (ageNodeIterator.hasNext()) {
+            AgeNode ageNode = ageNodeIterator.next();
+            Double depth = depthAgeCurve.getDepthOfAge(ageNode.age, null, null, true);
             if (depth == null) {
-                itAD.remove();
+                ageNodeIterator.remove();
                 continue;
             }
-            ad.depth = depth;
+            ageNode.depth = depth;
         }
 
         // The curve's first and last nodes become the youngest and oldest nodes. The curve must
